@@ -1,12 +1,12 @@
-package a6
+package com.elrorex.shdtp.wxapi
 
 import android.util.Log
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 
-class b_2 {
-    companion object { val a = b_2() }
+class ShareLogger {
+    companion object { val instance = ShareLogger() }
 
-    fun f(resp: SendMessageToWX.Resp) {
+    fun log(resp: SendMessageToWX.Resp) {
         Log.d("WeChatShare", "分享回调 errCode=${resp.errCode}")
     }
 }

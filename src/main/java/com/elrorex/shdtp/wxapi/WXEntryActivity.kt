@@ -1,6 +1,5 @@
 package com.elrorex.shdtp.wxapi
 
-import a6.b_2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -58,7 +57,7 @@ class WXEntryActivity : Activity(), IWXAPIEventHandler {
 
     override fun onResp(resp: BaseResp) {
         if (resp is SendMessageToWX.Resp) {
-            b_2.a.f(resp)
+            ShareLogger.instance.log(resp)
         }
         (resp as? WXLaunchMiniProgram.Resp)?.let {
             Log.d("WeChatMiniProgram", "小程序回调 errCode=${it.errCode}")
